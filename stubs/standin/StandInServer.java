@@ -1,5 +1,5 @@
-// Stand-in for the remote servers that the services call (app, address, org, dict, file, privilege and token
-// servers), which can't be had here. It serves only the endpoints that the services call, from a JSON data file.
+// Stand-in for the remote app, address, org, dict, file, privilege and token servers: serves the endpoints that
+// the services call, from a JSON data file.
 package standin;
 
 import com.auth0.jwt.JWT;
@@ -29,26 +29,23 @@ public class StandInServer {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
 
-    /** The remote app that serves each path under /api/, whose secret its X-Token-App must be signed with. */
+    /** The remote app serving each path, whose secret signs its X-Token-App. */
     private static final Map<String, String> SERVED_BY = Map.of("app", "sp-app", "city", "sp-address",
             "department", "sp-org", "user", "sp-org", "dict", "sp-dict", "file", "sp-file",
             "function", "sp-privilege", "role", "sp-privilege");
 
+    private static final Pattern QUERY_PAIR = Pattern.compile("([^&=]+)=([^&]*)");
+
     private static final Pattern FILE_PART = Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"[\\s\\S]*?Content-Type: (\\S+)");
 
-    /** codes: function or role, then app id, then user id, to codes. */
     private record Data(Map<String, String> secrets, Map<String, String> passwords,
                         Map<String, List<Map<String, String>>> tables, Map<String, Set<String>> userDepartments,
                         Map<String, Map<String, Map<String, Set<String>>>> codes) {
     }
 
-    private final Data data;
+    private Data data;
 
     private final Map<String, Map<String, String>> files = new ConcurrentHashMap<>();
-
-    private StandInServer(Data data) {
-        this.data = data;
-    }
 
     /** Arguments: port, data file. */
     public static void main(String[] args) throws IOException {
@@ -56,7 +53,8 @@ public class StandInServer {
     }
 
     public static HttpServer start(int port, String dataFile) throws IOException {
-        StandInServer standIn = new StandInServer(MAPPER.readValue(new File(dataFile), Data.class));
+        StandInServer standIn = new StandInServer();
+        standIn.data = MAPPER.readValue(new File(dataFile), Data.class);
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/api/", standIn::handle);
         server.start();
@@ -81,13 +79,12 @@ public class StandInServer {
 
     private Object answer(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
-        String resource = path[2];
-        String action = path[3];
+        String resource = path[2], action = path[3];
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         Map<String, String> query = new HashMap<>();
-        String rawQuery = exchange.getRequestURI().getQuery();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            query.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        Matcher pair = QUERY_PAIR.matcher(Objects.toString(exchange.getRequestURI().getQuery(), ""));
+        while (pair.find()) {
+            query.put(pair.group(1), pair.group(2));
         }
         if (!resource.equals("token") && !action.equals("upload")) {
             Algorithm algorithm = Algorithm.HMAC256(data.secrets().get(SERVED_BY.get(resource)));
@@ -123,7 +120,7 @@ public class StandInServer {
                 return data.userDepartments().getOrDefault(query.get("id"), Set.of());
             case "user/login":
                 Map<String, String> login = MAPPER.readValue(body, Map.class);
-                if (login.get("password") == null || !login.get("password").equals(data.passwords().get(login.get("identifier")))) {
+                if (!data.passwords().getOrDefault(login.get("identifier"), "").equals(login.get("password"))) {
                     throw new SecurityException("wrong identifier or password");
                 }
                 return select("user", Map.of("identifier", login.get("identifier"))).findFirst().orElse(null);

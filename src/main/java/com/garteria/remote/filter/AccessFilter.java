@@ -69,6 +69,7 @@ public class AccessFilter implements Filter {
             response.sendError(500, e.getMessage());
         } finally {
             UserContextHolder.clear();
+            AppContextHolder.clear();
         }
 
     }

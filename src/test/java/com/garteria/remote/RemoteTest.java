@@ -51,9 +51,17 @@ class RemoteTest {
     }
 
     @Test
-    void findsAppCityAndDepartmentByCode() {
+    void findsAppByCode() {
         assertEquals("Demo", appRemoteService.findByCode("demo").getName());
+    }
+
+    @Test
+    void findsCityByCode() {
         assertEquals("北京市", cityRemoteService.findByCode("110000").getFullName());
+    }
+
+    @Test
+    void findsDepartmentByCode() {
         assertEquals("Sales", departmentRemoteService.findByCode("0101").getName());
     }
 
@@ -64,9 +72,17 @@ class RemoteTest {
     }
 
     @Test
-    void findsAndMapsDictionaryEntries() {
+    void findsDictionaryEntry() {
         assertEquals("Female", dictRemoteService.findByCode("demo", "sex", "2").getName());
+    }
+
+    @Test
+    void mapsDictionaryEntries() {
         assertEquals("Male", dictRemoteService.map("demo", "sex").get("sex").get("1").getName());
+    }
+
+    @Test
+    void mapsDictionaryCodesToNames() {
         assertEquals(Map.of("1", "Male", "2", "Female"), dictRemoteService.mapCodeName("demo", "sex"));
     }
 
@@ -78,16 +94,32 @@ class RemoteTest {
     }
 
     @Test
-    void listsFunctionAndRoleCodesOfUserInApp() {
+    void listsFunctionCodesOfUserInApp() {
         assertEquals(Set.of("user.view", "user.edit"), functionRemoteService.listFunctions("demo", "1"));
+    }
+
+    @Test
+    void listsRoleCodesOfUserInApp() {
         assertEquals(Set.of("staff"), roleRemoteService.listRoleCodes("demo", "2"));
     }
 
     @Test
-    void findsUserAndTheirDepartments() {
+    void findsUserById() {
         assertEquals("alice", userRemoteService.find("1").getIdentifier());
+    }
+
+    @Test
+    void findsUserByIdentifier() {
         assertEquals("2", userRemoteService.findByIdentifier("bob").getId());
+    }
+
+    @Test
+    void listsUserDepartments() {
         assertEquals(List.of("0101", "02"), userRemoteService.listDepartments("2").stream().map(Department::getCode).collect(Collectors.toList()));
+    }
+
+    @Test
+    void listsUserDepartmentCodes() {
         assertEquals(Set.of("0101", "02"), userRemoteService.listDepartmentCodes("2"));
     }
 

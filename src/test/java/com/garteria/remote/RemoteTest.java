@@ -153,8 +153,8 @@ class RemoteTest {
         MockHttpServletResponse response = new MockHttpServletResponse();
         List<Object> seen = new ArrayList<>();
         accessFilter.doFilter(request, response, (req, res) -> Collections.addAll(seen,
-                accessProvider.getCurrentUser(), AppContextHolder.getCurrentAppId(), accessProvider.getFunctionCodes()));
-        assertEquals(List.of("1", "demo", Set.of("user.view", "user.edit")), seen);
+                accessProvider.getCurrentUser(), AppContextHolder.getCurrentAppId(), accessProvider.getFunctionCodes(), response.getHeader("X-Token")));
+        assertEquals(List.of("1", "demo", Set.of("user.view", "user.edit"), "user-token"), seen);
         assertEquals("user-token", response.getHeader("X-Token"));
         assertNull(UserContextHolder.getCurrentUserId());
     }

@@ -57,13 +57,13 @@ public class AccessFilter implements Filter {
                 }
             }
 
-            filterChain.doFilter(servletRequest, servletResponse);
-
             // 把请求中的 X-Token 返回
             String token = request.getHeader("X-Token");
             if (StringUtils.isNotEmpty(token)) {
                 response.addHeader("X-Token", token);
             }
+
+            filterChain.doFilter(servletRequest, servletResponse);
         } catch (Exception e) {
             logger.error("Error", e);
             response.sendError(500, e.getMessage());

@@ -1,7 +1,5 @@
 package com.garteria.remote.service;
 
-import com.garteria.remote.vo.City;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +17,7 @@ public class TokenRemoteService extends RemoteService {
 
     public String getRemoteAppToken(String appId, String appSecret, String remoteAppId) {
 
-        return getCacheHelper().fetchData(City.class, "remote.token." + appId + "." + remoteAppId, 3600, () -> {
+        return getCacheHelper().fetchData(String.class, "remote.token." + appId + "." + remoteAppId, 3600, () -> {
             RestTemplate restTemplate = new RestTemplate();
             String url = tokenServerUrl + "/api/token/getRemoteAppToken";
 

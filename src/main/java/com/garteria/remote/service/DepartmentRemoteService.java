@@ -19,7 +19,7 @@ public class DepartmentRemoteService extends RemoteService {
     }
 
     public Department findByCode(String code) {
-        return getCacheHelper().fetchData(Department.class, "remote.department." + code, 600, () -> {
+        return getCacheHelper().fetchData(Department.class, "remote.department." + code, cacheTime, () -> {
             String url = orgServerUrl + "/api/department/findByCode";
             url += "?code=" + code;
 
@@ -31,7 +31,7 @@ public class DepartmentRemoteService extends RemoteService {
         final Type dataType = new ArrayList<Department>() {
         }.getClass().getGenericSuperclass();
 
-        return getCacheHelper().fetchData(dataType, "remote.department.listAllByCode." + code, 600, () -> {
+        return getCacheHelper().fetchData(dataType, "remote.department.listAllByCode." + code, cacheTime, () -> {
             String url = orgServerUrl + "/api/department/listAllByCode";
             url += "?code=" + code;
 

@@ -19,7 +19,7 @@ public class DictRemoteService extends RemoteService {
     }
 
     public Dict findByCode(String appId, String type, String code) {
-        return getCacheHelper().fetchData(Dict.class, "remote.dict.findByCode." + appId + "." + type + "." + code, 600, () -> {
+        return getCacheHelper().fetchData(Dict.class, "remote.dict.findByCode." + appId + "." + type + "." + code, cacheTime, () -> {
             String url = dictServerUrl + "/api/dict/findByCode";
             url += "?appId=" + appId + "&type=" + type + "&code=" + code;
 
@@ -31,7 +31,7 @@ public class DictRemoteService extends RemoteService {
         final Type dataType = new HashMap<String, Map<String, Dict>>() {
         }.getClass().getGenericSuperclass();
 
-        return getCacheHelper().fetchData(dataType, "remote.dict.map." + appId + "." + type, 600, () -> {
+        return getCacheHelper().fetchData(dataType, "remote.dict.map." + appId + "." + type, cacheTime, () -> {
             String url = dictServerUrl + "/api/dict/map";
             url += "?appId=" + appId + "&type=" + type;
 
@@ -44,7 +44,7 @@ public class DictRemoteService extends RemoteService {
         final Type dataType = new HashMap<String, String>() {
         }.getClass().getGenericSuperclass();
 
-        return getCacheHelper().fetchData(dataType, "remote.dict.mapCodeName." + appId + "." + type, 600, () -> {
+        return getCacheHelper().fetchData(dataType, "remote.dict.mapCodeName." + appId + "." + type, cacheTime, () -> {
             String url = dictServerUrl + "/api/dict/mapCodeName";
             url += "?appId=" + appId + "&type=" + type;
 

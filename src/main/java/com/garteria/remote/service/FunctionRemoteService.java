@@ -15,7 +15,7 @@ public class FunctionRemoteService extends RemoteService {
 
     public Set<String> listFunctions(String appId, String userId) {
 
-        return getCacheHelper().fetchData(Set.class, "remote.function.listFunctions." + appId + "." + userId, 600, () -> {
+        return getCacheHelper().fetchData(Set.class, "remote.function.listFunctions." + appId + "." + userId, cacheTime, () -> {
             String url = privilegeServerUrl + "/api/function/listCodesByAppIdAndUserId";
             url += "?appId=" + appId + "&userId=" + userId;
 

@@ -15,7 +15,7 @@ public class RoleRemoteService extends RemoteService {
 
     public Set<String> listRoleCodes(String appId, String userId) {
 
-        return getCacheHelper().fetchData(Set.class, "remote.role.listRoleCodes." + appId + "." + userId, 600, () -> {
+        return getCacheHelper().fetchData(Set.class, "remote.role.listRoleCodes." + appId + "." + userId, cacheTime, () -> {
             String url = privilegeServerUrl + "/api/role/listCodesByAppIdAndUserId";
             url += "?appId=" + appId + "&userId=" + userId;
 

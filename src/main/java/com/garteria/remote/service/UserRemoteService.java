@@ -23,7 +23,7 @@ public class UserRemoteService extends RemoteService {
 
     public User find(String userId) {
 
-        return getCacheHelper().fetchData(User.class, "remote.user.find." + userId, 600, () -> {
+        return getCacheHelper().fetchData(User.class, "remote.user.find." + userId, cacheTime, () -> {
             String url = orgServerUrl + "/api/user/" + userId;
             return getForObject(url, User.class);
         });
@@ -31,7 +31,7 @@ public class UserRemoteService extends RemoteService {
 
     public User findByIdentifier(String identifier) {
 
-        return getCacheHelper().fetchData(User.class, "remote.user.findByIdentifier." + identifier, 600, () -> {
+        return getCacheHelper().fetchData(User.class, "remote.user.findByIdentifier." + identifier, cacheTime, () -> {
             String url = orgServerUrl + "/api/user/findByIdentifier";
             url += "?identifier=" + identifier;
 
@@ -54,7 +54,7 @@ public class UserRemoteService extends RemoteService {
         final Type dataType = new ArrayList<Department>() {
         }.getClass().getGenericSuperclass();
 
-        return getCacheHelper().fetchData(dataType, "remote.user.listDepartments." + userId, 600, () -> {
+        return getCacheHelper().fetchData(dataType, "remote.user.listDepartments." + userId, cacheTime, () -> {
             String url = orgServerUrl + "/api/user/listDepartments";
             url += "?id=" + userId;
 
@@ -64,7 +64,7 @@ public class UserRemoteService extends RemoteService {
 
 
     public Set<String> listDepartmentCodes(String userId) {
-        return getCacheHelper().fetchData(Set.class, "remote.user.listDepartmentCodes." + userId, 600, () -> {
+        return getCacheHelper().fetchData(Set.class, "remote.user.listDepartmentCodes." + userId, cacheTime, () -> {
             String url = orgServerUrl + "/api/user/listDepartmentCodes";
             url += "?id=" + userId;
 
